@@ -190,7 +190,8 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 				{
 					mbSetupDone = false;
 					mLogManager.logDebug("Billing - IabHelper setup failed" + billingResult.toString());
-					listener.onSetupFinished(new IabResult(0, "IabHelper setup failed" + billingResult.toString()));
+					listener.onSetupFinished(new IabResult(convBillingResCode(billingResult.getResponseCode()),
+							"IabHelper setup failed" + billingResult.toString()));
 				}
 			}
 			@Override

@@ -149,7 +149,7 @@ public class GameWebView extends Activity{
 				m_closeBtn.setText("X");
 
 				// place the close button at the top right corner of the web view
-				bitmapParams.setMargins(finalX + finalWidth - 60, 0, 60, 60);
+				bitmapParams.setMargins(finalX + finalWidth - 60, finalY, 60, 60);
 				
 				m_closeBtn.setLayoutParams(bitmapParams);
 				

@@ -1,0 +1,6 @@
+/* Stand-in for Google's Play Billing library, which is not served here: only the members IabHelper calls. */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+	void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

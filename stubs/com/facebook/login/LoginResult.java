@@ -1,0 +1,14 @@
+/* Stand-in for the Facebook SDK, which is not used here: only the members the game calls. */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+	private final AccessToken mAccessToken;
+
+	public LoginResult(AccessToken accessToken) {
+		mAccessToken = accessToken;
+	}
+
+	public AccessToken getAccessToken() { return mAccessToken; }
+}
