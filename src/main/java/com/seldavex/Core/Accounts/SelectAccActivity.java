@@ -14,6 +14,8 @@ public class SelectAccActivity extends BasicActivity {
 	 */
 	protected static SelectAccActivity msThis = null;
 	Handler mhandler;
+	/** The CustomReqID of the login that StartAct launched last. */
+	int mPendingReqID;
 
 
 	enum ActivityType {
@@ -54,18 +56,23 @@ public class SelectAccActivity extends BasicActivity {
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data) {
 		// The request code is never compared. The request is identified by the CustomReqID extra,
-		// which the launched activity must return alongside Result.
+		// which the launched activity must return alongside Result. A result with no data, as when
+		// the user leaves the login with the back button, cancels the login that StartAct launched.
 		super.onActivityResult(requestCode, resultCode, data);
 
 		ActivityType[] act_code = ActivityType.values();
+		if (data == null) {
+			OnCancel(mPendingReqID);
+			return;
+		}
 		try {
 			Bundle bundle 		= data.getExtras();
 			int	   res_code 	= bundle.getInt("Result");
 			int	   req_id		= bundle.getInt("CustomReqID");
 			SelResultCode [] ct = SelResultCode.values();
 
-			// A null data Intent, or a Result outside SelResultCode's range, throws here. The
-			// catch only logs, so native code gets no callback for that request.
+			// A Result outside SelResultCode's range throws here. The catch reports it to native
+			// code as an error of the pending login.
 			SelResultCode iResult = ct[res_code];
 
 			if (iResult ==  SelResultCode.EM_SA_SUCCESS)
@@ -81,7 +88,8 @@ public class SelectAccActivity extends BasicActivity {
 			}
 
 		} catch (Exception e) {
-			Log.w("AccountLogin", e.getStackTrace( ).toString());
+			Log.w("AccountLogin", Log.getStackTraceString(e));
+			OnError(mPendingReqID, e.toString());
 		}
 	}
 
@@ -120,6 +128,7 @@ public class SelectAccActivity extends BasicActivity {
 	public void StartAct(final String className, final int iRequestID )
 	{
 		Log.w("AccountLogin", "Start Activity - " + className + " CustomRequest: " + iRequestID );
+		mPendingReqID = iRequestID;
 
 		mhandler.post(new Runnable() {
 			@Override
@@ -139,6 +148,7 @@ public class SelectAccActivity extends BasicActivity {
 
 	public void StartAct(final Class<?> cls, final int iRequestID )
 	{
+		mPendingReqID = iRequestID;
 		mhandler.post(new Runnable() {
 			@Override
 			public void run()

@@ -2,7 +2,10 @@ package com.seldavex.Core.WebView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +59,11 @@ public class GameWebView extends Activity{
 				m_webview.setWebViewClient(new WebViewClient(){
 		            @Override
 		            public boolean shouldOverrideUrlLoading(WebView view, final String url){
+		                // only the opened site's pages stay in this view, which exposes the Android bridge
+		                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadurl).getHost())) {
+		                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		                    return true;
+		                }
 		                view.loadUrl(url);
 		                return true;
 		            }
@@ -135,6 +143,11 @@ public class GameWebView extends Activity{
 				m_webview.setWebViewClient(new WebViewClient(){
 		            @Override
 		            public boolean shouldOverrideUrlLoading(WebView view, final String url){
+		                // only the opened site's pages stay in this view, which exposes the Android bridge
+		                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadurl).getHost())) {
+		                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		                    return true;
+		                }
 		                view.loadUrl(url);
 		                return true;
 		            }
@@ -203,6 +216,8 @@ public class GameWebView extends Activity{
 					{
 						group.removeView(m_closeBtn);
 					}
+
+					((ViewGroup) group.getParent()).removeView(group);
 				}
 			}
 		});

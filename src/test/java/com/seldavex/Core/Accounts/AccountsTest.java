@@ -66,6 +66,15 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void leavingTheLoginWithBackCancelsTheRequest() {
+		main.Fetch(1, 6);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null);
+		assertEquals("SelectAccActivity.OnCancel(6)", EngineLog.last());
+	}
+
+	@Test
 	public void gyyxLoginTakesItsOwnAccountType() {
 		addAccount("player@example.com", "com.google", "google-token");
 		addAccount("gyyx-player", "com.gyyx", "gyyx-token");

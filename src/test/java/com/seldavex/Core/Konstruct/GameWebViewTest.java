@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -57,6 +59,24 @@ public class GameWebViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("GameWebView.Close()", EngineLog.last());
 		assertEquals(0, layout.getChildCount());
+	}
+
+	@Test
+	public void pagesOutsideTheSiteOpenInTheBrowserNotTheBridgedView() {
+		web.Open(URL);
+		RelativeLayout open = opened();
+		web.OpenEx(URL, 0, 0, 100, 100, 100, 100, false);
+		for (RelativeLayout layout : new RelativeLayout[] { open, opened() }) {
+			WebView page = (WebView) layout.getChildAt(0);
+			WebViewClient client = shadowOf(page).getWebViewClient();
+			assertTrue(client.shouldOverrideUrlLoading(page, "https://example.com/event"));
+			assertEquals("https://example.com/event", shadowOf(page).getLastLoadedUrl());
+			assertTrue(client.shouldOverrideUrlLoading(page, "https://elsewhere.test/"));
+			assertEquals("https://example.com/event", shadowOf(page).getLastLoadedUrl());
+			Intent browser = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, browser.getAction());
+			assertEquals("https://elsewhere.test/", browser.getDataString());
+		}
 	}
 
 	@Test
