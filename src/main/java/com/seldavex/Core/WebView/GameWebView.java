@@ -59,11 +59,8 @@ public class GameWebView extends Activity{
 				m_webview.setWebViewClient(new WebViewClient(){
 		            @Override
 		            public boolean shouldOverrideUrlLoading(WebView view, final String url){
-		                // only the opened site's pages stay in this view, which exposes the Android bridge
-		                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadurl).getHost())) {
-		                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		                if (openOutsideSite(url, loadurl))
 		                    return true;
-		                }
 		                view.loadUrl(url);
 		                return true;
 		            }
@@ -143,11 +140,8 @@ public class GameWebView extends Activity{
 				m_webview.setWebViewClient(new WebViewClient(){
 		            @Override
 		            public boolean shouldOverrideUrlLoading(WebView view, final String url){
-		                // only the opened site's pages stay in this view, which exposes the Android bridge
-		                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadurl).getHost())) {
-		                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		                if (openOutsideSite(url, loadurl))
 		                    return true;
-		                }
 		                view.loadUrl(url);
 		                return true;
 		            }
@@ -193,6 +187,18 @@ public class GameWebView extends Activity{
 	}
 
 	
+	/**
+	 * Only the opened site's pages stay in the web view, which exposes the Android bridge: a url on
+	 * another host opens in the browser, and this answers true.
+	 */
+	boolean openOutsideSite(String url, String loadurl)
+	{
+		if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadurl).getHost()))
+			return false;
+		m_act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
+	}
+
 	public native void Close();
 	
 	public void CloseImpl()
