@@ -60,7 +60,6 @@ public class SelectAccActivity extends BasicActivity {
 		// the user leaves the login with the back button, cancels the login that StartAct launched.
 		super.onActivityResult(requestCode, resultCode, data);
 
-		ActivityType[] act_code = ActivityType.values();
 		if (data == null) {
 			OnCancel(mPendingReqID);
 			return;
@@ -134,14 +133,14 @@ public class SelectAccActivity extends BasicActivity {
 			@Override
 			public void run()
 			{
-				Intent intentService = new Intent();
+				Intent intent = new Intent();
 				// className must be the simple name of an activity in com.seldavex.Core.Accounts.
-				intentService.setClassName(getApplicationContext(), "com.seldavex.Core.Accounts." + className );
+				intent.setClassName(getApplicationContext(), "com.seldavex.Core.Accounts." + className );
 				Bundle bundle = new Bundle();
 				bundle.putInt("CustomReqID",iRequestID);
-				intentService.putExtras(bundle);
+				intent.putExtras(bundle);
 
-				startActivityForResult(intentService, 100000 );
+				startActivityForResult(intent, 100000 );
 			}
 		});
 	}
@@ -153,14 +152,14 @@ public class SelectAccActivity extends BasicActivity {
 			@Override
 			public void run()
 			{
-				Intent intentService = new Intent();
-				intentService.setClass(getApplicationContext(),cls );
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(),cls );
 				Bundle bundle = new Bundle();
 				bundle.putInt("CustomReqID",iRequestID);
 
-				intentService.putExtras(bundle);
+				intent.putExtras(bundle);
 
-				startActivityForResult(intentService, 100000 );
+				startActivityForResult(intent, 100000 );
 			}
 		});
 	}
