@@ -1,5 +1,6 @@
 package com.seldavex.lunaex;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -14,7 +15,7 @@ public class Main extends KonstructActivity
 		m_canvasWidth	= 640;
 		m_canvasHeight	= 1080;
 
-		m_screenOrientation = 1;
+		m_screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		
 		super.onCreate(savedInstanceState);
 
