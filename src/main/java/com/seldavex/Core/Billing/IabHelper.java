@@ -214,11 +214,10 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 		Thread thr = new Thread(new Runnable() {
 			public void run() {
 				IabResult result_f = queryInventory(inv, moreSku);
-				final IabInventory inv_f = inv;
 
 				mhandler.post(new Runnable() {
 					public void run() {
-						listener.onQueryInventoryFinished(result_f, inv_f );
+						listener.onQueryInventoryFinished(result_f, inv );
 					}
 				});
 			}
@@ -231,7 +230,7 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 	 * Steps run in order: setup check, owned purchases, then SKU details only if purchases
 	 * succeeded. Any exception becomes code 5.
 	 */
-	public IabResult queryInventory( IabInventory mInv, List<String>  moreItemSku) {
+	public IabResult queryInventory( IabInventory inv, List<String>  moreItemSku) {
 
 		mLogManager.logDebug("IabHelper::queryInventory... moreItemSku:" + moreItemSku);
 		IabResult result;
@@ -240,11 +239,11 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 		if (result.isFailure()) return result;
 
 		try {
-			result = queryPurchases(mInv, ITEM_TYPE_INAPP);
+			result = queryPurchases(inv, ITEM_TYPE_INAPP);
 
 			if (result.isSuccess() ) {
 
-				result = querySkuDetail(mInv, moreItemSku);
+				result = querySkuDetail(inv, moreItemSku);
 			}
 
 		} catch (Exception e) {
@@ -254,7 +253,7 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 	}
 	
 	
-	IabResult queryPurchases(IabInventory mInv, String itemType) {
+	IabResult queryPurchases(IabInventory inv, String itemType) {
 
 		mLogManager.logDebug("IabHelper::queryPurchases");
 		// Get the current inventory.
@@ -274,7 +273,7 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 			for (int i = 0; i < purchases.size(); i++) {
 				Purchase purchase = purchases.get(i);
 				IabPurchase iabpurchase = new IabPurchase(purchase);
-				mInv.addPurchase(iabpurchase);
+				inv.addPurchase(iabpurchase);
 			}
 		}
 		else {
@@ -286,10 +285,10 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 	}
 	
 
-	public void buyItemAsync(Activity mAct, String sku, BuyItemFinishedListener listener) {
+	public void buyItemAsync(Activity act, String sku, BuyItemFinishedListener listener) {
 
 		mBuyItemListenter = listener;
-		IabResult result = buyItem(mAct, sku, ITEM_TYPE_INAPP, BUY_ITEM_INTENT_REQUEST_CODE );
+		IabResult result = buyItem(act, sku, ITEM_TYPE_INAPP, BUY_ITEM_INTENT_REQUEST_CODE );
 
 		mBuyingSku = sku;
 		// A launch failure is reported synchronously through the listener, with only the SKU set.
@@ -302,7 +301,7 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
 	}
 	
 	
-	public IabResult buyItem(Activity mAct, String sku, String itemType, int requestCode ) {
+	public IabResult buyItem(Activity act, String sku, String itemType, int requestCode ) {
 
 		mLogManager.logDebug("IabHelper::buyItem Sku: " + sku);
 
@@ -329,13 +328,12 @@ public class IabHelper implements PurchasesUpdatedListener, ConsumeResponseListe
      */
     public void consumeAsync(final IabPurchase p, final ConsumeFinishedListener listener ) {
         mLogManager.logDebug("IabHelper consumeAsync");
-      	final Handler handler = mhandler;
 		Thread thr = new Thread(new Runnable()
         {
 			public void run() 
 			{
 				final IabResult res = consume(p);
-		      	handler.post(new Runnable()
+		      	mhandler.post(new Runnable()
 		    	{
 		    		public void run()
 		    		{
