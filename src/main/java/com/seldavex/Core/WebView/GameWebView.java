@@ -37,12 +37,11 @@ public class GameWebView extends Activity{
 
 	public void Open(final String loadurl)
 	{
-		final Activity act = m_act;
 		m_handle.post(new Runnable()
 		{
 			@Override
 			public void run() {
-				RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams webviewParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
 				
@@ -51,7 +50,7 @@ public class GameWebView extends Activity{
 
 				m_webview.getSettings().setJavaScriptEnabled(true);
 				m_webview.getSettings().setSupportZoom(true);
-				m_webview.setLayoutParams(LayoutParams);
+				m_webview.setLayoutParams(webviewParams);
 				
 				m_webview.loadUrl(loadurl);
 				m_webview.requestFocus();
@@ -68,13 +67,13 @@ public class GameWebView extends Activity{
 				
 				m_closeBtn = new Button(m_act);
 				
-				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				
 				m_closeBtn.setText("X");
-				m_closeBtn.setLayoutParams(layoutParams);
+				m_closeBtn.setLayoutParams(closeBtnParams);
 				
 				m_closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -88,21 +87,19 @@ public class GameWebView extends Activity{
 				RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
-				RelativeLayout rl = new RelativeLayout(act);
+				RelativeLayout rl = new RelativeLayout(m_act);
 				
 				rl.setLayoutParams(layout);
 				rl.addView(m_webview);
 				rl.addView(m_closeBtn);
 				
-				act.addContentView(rl, layout);
+				m_act.addContentView(rl, layout);
 			}
 		});
 	}
 	
 	public void OpenEx(final String loadurl, final int x, final int y, final int w, final int h, int baseWidth, int baseHeight, final boolean closeBtnEnabled)
 	{
-		final Activity act = m_act;
-		
 		// scale the given coordinates from the base resolution to the actual window size
 		float scaleWidth = (float)m_act.getWindow().getDecorView().getWidth() / baseWidth;
 		float scaleHeight = (float)m_act.getWindow().getDecorView().getHeight() / baseHeight;
@@ -121,10 +118,10 @@ public class GameWebView extends Activity{
 			@Override
 			public void run()
 			{
-				RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams webviewParams = new RelativeLayout.LayoutParams(
 						finalWidth,
 						finalHeight);
-				LayoutParams.setMargins(finalX, finalY, 0, 0);
+				webviewParams.setMargins(finalX, finalY, 0, 0);
 				
 				m_webview = new WebView(m_act);
 
@@ -132,7 +129,7 @@ public class GameWebView extends Activity{
 
 				m_webview.getSettings().setJavaScriptEnabled(true);
 				m_webview.getSettings().setSupportZoom(true);
-				m_webview.setLayoutParams(LayoutParams);
+				m_webview.setLayoutParams(webviewParams);
 				
 				m_webview.loadUrl(loadurl);
 				m_webview.requestFocus();
@@ -149,16 +146,16 @@ public class GameWebView extends Activity{
 				
 				m_closeBtn = new Button(m_act);
 				
-				RelativeLayout.LayoutParams bitmapParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(
 						60,
 						60);
 				
 				m_closeBtn.setText("X");
 
 				// place the close button at the top right corner of the web view
-				bitmapParams.setMargins(finalX + finalWidth - 60, finalY, 60, 60);
+				closeBtnParams.setMargins(finalX + finalWidth - 60, finalY, 60, 60);
 				
-				m_closeBtn.setLayoutParams(bitmapParams);
+				m_closeBtn.setLayoutParams(closeBtnParams);
 				
 				m_closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -172,7 +169,7 @@ public class GameWebView extends Activity{
 				RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
-				RelativeLayout rl = new RelativeLayout(act);
+				RelativeLayout rl = new RelativeLayout(m_act);
 				
 				rl.setLayoutParams(layout);
 				rl.addView(m_webview);
@@ -181,7 +178,7 @@ public class GameWebView extends Activity{
 					rl.addView(m_closeBtn);
 				}
 				
-				act.addContentView(rl, layout);
+				m_act.addContentView(rl, layout);
 			}
 		});
 	}
@@ -265,16 +262,16 @@ public class GameWebView extends Activity{
 	
 	public void evaluateJavaScript(String str)
 	{
-		final String str2 = "javascript:"+str;
+		final String script = "javascript:"+str;
 		
-		Log.i("sss", "evaluateJavaScript: "+str2);
+		Log.i("sss", "evaluateJavaScript: "+script);
 		
 		m_handle.post(new Runnable() {
 
 			@Override
 			public void run() {
 				
-				m_webview.evaluateJavascript(str2, new ValueCallback<String>() {
+				m_webview.evaluateJavascript(script, new ValueCallback<String>() {
 
 					@Override
 					public void onReceiveValue(String value) {
